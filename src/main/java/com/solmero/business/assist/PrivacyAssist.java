@@ -108,10 +108,10 @@ public class PrivacyAssist {
      * @param callback       回调
      */
     public void doLogicInSplashActivity(final Activity splashActivity, final ChannelLogicCallback callback) {
-        // The dialog appears only when "privacy_dialog_show" is false and
+        // The dialog appears only when "privacy_policy_agree" is false and
         // SDKGlobal.isAgreedProvince is false. Every path calls finishLogic() exactly once.
-        boolean isDialogShow = PreferencesUtils.getBoolean(splashActivity, "privacy_dialog_show", false);
         if (splashActivity != null) {
+            boolean isDialogShow = PreferencesUtils.getBoolean(splashActivity, "privacy_policy_agree", false);
             if (!isDialogShow && !SDKGlobal.isAgreedProvince) {
                 showPrivacyPolicyDialog(splashActivity, callback);
             } else {
@@ -214,7 +214,7 @@ public class PrivacyAssist {
      * Opens a bundled asset page. isPrivacyPolicy selects PrivacyAgreement.html, and otherwise
      * ServiceAgreement.html is shown.
      */
-    private void showDetailDialog(Context context, boolean isPrivacyPolicy) {
+    public void showDetailDialog(Context context, boolean isPrivacyPolicy) {
         final android.app.Dialog detailDialog = new android.app.Dialog(context);
 
 
