@@ -61,7 +61,7 @@ public class ChannelAssist {
     }
 
     /**
-     * Both buttons store "privacy_policy_agree" and finish the logic.
+     * Both buttons store the choice in "privacy_policy_agree" and finish the logic.
      */
     private static void showPrivacyPolicyDialog(final Activity splashActivity, final ChannelLogicCallback callback){
 
@@ -72,7 +72,7 @@ public class ChannelAssist {
         layout.findViewById(R.id.mob_privacy_policy_refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferencesUtils.putBoolean(splashActivity, "privacy_policy_agree", true);
+                PreferencesUtils.putBoolean(splashActivity, "privacy_policy_agree", false);
                 dialog.cancel();
                 callback.finishLogic();
             }

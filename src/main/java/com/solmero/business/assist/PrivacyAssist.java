@@ -89,8 +89,8 @@ public class PrivacyAssist {
                         GamePrivacyPopup.showAsDropDown(GamePrivacyButton);
                     } else {
                         // Centres the popup horizontally on the button. For example, popup 300 and
-                        // button 120 give |300-120|/2 = 90.
-                        int xOffset = Math.abs(GamePrivacyPopup.getContentView().getMeasuredWidth() - GamePrivacyButton.getWidth()) / 2;
+                        // button 120 give (120-300)/2 = -90.
+                        int xOffset = (GamePrivacyButton.getWidth() - GamePrivacyPopup.getContentView().getMeasuredWidth()) / 2;
                         // Lifts the popup from below the button to directly above it. For example,
                         // popup 200 and button 120 give -320, so the popup's top sits 200 px above
                         // the button's top.
@@ -206,6 +206,7 @@ public class PrivacyAssist {
         privacySubtitle.setMovementMethod(LinkMovementMethod.getInstance());
         privacySubtitle.setText(spannableStringBuilder);
 
+        privacyDialog.setCancelable(false);
         privacyDialog.setContentView(privacyView);
         privacyDialog.show();
     }

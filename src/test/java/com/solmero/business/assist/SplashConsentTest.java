@@ -86,7 +86,7 @@ public class SplashConsentTest {
     }
 
     @Test
-    public void channelDialogEitherButtonStoresAndFinishes() {
+    public void channelDialogStoresTheChoiceAndFinishes() {
         setUmengKey("key");
         for (int button : new int[] {R.id.mob_privacy_policy_agree, R.id.mob_privacy_policy_refuse}) {
             PreferencesUtils.putBoolean(activity, "privacy_policy_agree", false);
@@ -95,7 +95,7 @@ public class SplashConsentTest {
             assertEquals(600, dialog.getWindow().getAttributes().height);
             click(dialog.findViewById(button));
             assertFalse(dialog.isShowing());
-            assertTrue(agreed());
+            assertEquals(button == R.id.mob_privacy_policy_agree, agreed());
         }
         assertEquals(2, finished);
     }
@@ -119,6 +119,9 @@ public class SplashConsentTest {
     @Test
     public void privacyAgreeIsStored() {
         Dialog dialog = showConsent(false);
+        // back does not close it, as the splash flow goes on only through a button
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.mob_privacy_policy_agree));
         assertFalse(dialog.isShowing());
         assertEquals(1, finished);
