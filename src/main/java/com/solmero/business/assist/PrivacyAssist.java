@@ -25,8 +25,8 @@ import com.solmero.stub.Dialog;
 import com.solmero.views.go;
 import com.solmero.views.kY;
 
-import dndroid.support.annotation.NonNull;
-import dndroid.support.v4.widget.PopupWindowCompat;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.PopupWindowCompat;
 
 public class PrivacyAssist {
     public static PrivacyAssist mInstance;
