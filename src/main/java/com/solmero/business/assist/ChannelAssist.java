@@ -2,6 +2,7 @@ package com.solmero.business.assist;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -9,7 +10,6 @@ import com.solmero.Ads.R;
 import com.solmero.business.utils.AppUtils;
 import com.solmero.business.utils.PreferencesUtils;
 import com.solmero.business.utils.ViewUtils;
-import com.solmero.plugin.go.go;
 import com.solmero.stub.Dialog;
 
 /**
@@ -68,7 +68,7 @@ public class ChannelAssist {
         final Dialog dialog = new Dialog(splashActivity, R.style.LocaticonDialogStyle);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         dialog.requestWindowFeature(1);
-        View layout = go.go(splashActivity).go(R.layout.mob_dialog_privacy_policy, null);
+        View layout = LayoutInflater.from(splashActivity).inflate(R.layout.mob_dialog_privacy_policy, null);
         layout.findViewById(R.id.mob_privacy_policy_refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

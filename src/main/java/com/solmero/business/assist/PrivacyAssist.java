@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -125,7 +126,7 @@ public class PrivacyAssist {
     private void showPrivacyPolicyDialog(final Activity splashActivity, final ChannelLogicCallback callback) {
         final Dialog privacyDialog = new Dialog(splashActivity, R.style.LocaticonDialogStyle);
         privacyDialog.requestWindowFeature(1);
-        View privacyView = com.solmero.plugin.go.go.go(splashActivity).go(R.layout.mob_privacy_dialog, null);
+        View privacyView = LayoutInflater.from(splashActivity).inflate(R.layout.mob_privacy_dialog, null);
         privacyView.findViewById(R.id.mob_privacy_policy_refuse)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -219,7 +220,7 @@ public class PrivacyAssist {
         final android.app.Dialog detailDialog = new android.app.Dialog(context);
 
 
-        View detailView = com.solmero.plugin.go.go.go(context).go(R.layout.mob_privacy_detail_dialog, null);
+        View detailView = LayoutInflater.from(context).inflate(R.layout.mob_privacy_detail_dialog, null);
         if (detailDialog.getWindow() != null) {
             detailDialog.requestWindowFeature(1);
             detailDialog.setContentView(detailView,
