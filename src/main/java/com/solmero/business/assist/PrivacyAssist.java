@@ -23,8 +23,8 @@ import com.solmero.business.utils.PreferencesUtils;
 import com.solmero.business.utils.ViewUtils;
 import com.solmero.stub.AlertDialog;
 import com.solmero.stub.Dialog;
-import com.solmero.views.go;
-import com.solmero.views.kY;
+import com.solmero.views.PrivacyButton;
+import com.solmero.views.PrivacyPopup;
 
 import android.support.annotation.NonNull;
 import android.support.v4.widget.PopupWindowCompat;
@@ -42,12 +42,12 @@ public class PrivacyAssist {
         return mInstance;
     }
 
-    private final go GamePrivacyButton;
-    private final kY GamePrivacyPopup;
+    private final PrivacyButton GamePrivacyButton;
+    private final PrivacyPopup GamePrivacyPopup;
 
     public PrivacyAssist() {
-        GamePrivacyButton = new go(SDKGlobal.mContext, ViewUtils.getDimenPX(R.dimen.px120));
-        GamePrivacyPopup = new kY(SDKGlobal.mContext);
+        GamePrivacyButton = new PrivacyButton(SDKGlobal.mContext, ViewUtils.getDimenPX(R.dimen.px120));
+        GamePrivacyPopup = new PrivacyPopup(SDKGlobal.mContext);
     }
 
     public void doLogicInGameActivity(Activity gameActivity) {
@@ -86,7 +86,7 @@ public class PrivacyAssist {
                             GamePrivacyButton.setAlpha(1.0f);
                         }
                     });
-                    if (GamePrivacyButton.go()) {
+                    if (GamePrivacyButton.isInUpperHalf()) {
                         GamePrivacyPopup.showAsDropDown(GamePrivacyButton);
                     } else {
                         // Centres the popup horizontally on the button. For example, popup 300 and

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.solmero.views.go;
+import com.solmero.views.PrivacyButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +37,11 @@ public class GamePrivacyButtonTest {
         return activity;
     }
 
-    private static go buttonIn(Activity activity) {
-        return (go) GameAssist.getContentParent(activity).getChildAt(0);
+    private static PrivacyButton buttonIn(Activity activity) {
+        return (PrivacyButton) GameAssist.getContentParent(activity).getChildAt(0);
     }
 
-    private static PopupWindow tap(go button) {
+    private static PopupWindow tap(PrivacyButton button) {
         SplashConsentTest.click(button);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -49,7 +49,7 @@ public class GamePrivacyButtonTest {
     @Test
     public void buttonOpensPopupWhoseEntriesOpenPages() throws Exception {
         Activity game = newGame();
-        go button = buttonIn(game);
+        PrivacyButton button = buttonIn(game);
         assertEquals(120, button.getWidth());
         assertEquals(3, GameAssist.getContentParent(game).getChildCount());
 
@@ -79,17 +79,17 @@ public class GamePrivacyButtonTest {
 
     @Test
     public void popupOpensAboveOrBelowTheButton() {
-        go button = buttonIn(newGame());
+        PrivacyButton button = buttonIn(newGame());
         int[] at = new int[2];
         button.getLocationInWindow(at);
-        assertFalse(button.go());
+        assertFalse(button.isInUpperHalf());
         PopupWindow popup = tap(button);
         assertEquals(at[1] - popup.getContentView().getMeasuredHeight(), windowY(popup));
         popup.dismiss();
 
         button.setTranslationY(-button.getTop());
         button.getLocationInWindow(at);
-        assertTrue(button.go());
+        assertTrue(button.isInUpperHalf());
         tap(button);
         assertEquals(at[1] + button.getHeight(), windowY(popup));
     }

@@ -14,10 +14,10 @@ import com.solmero.business.assist.PrivacyAssist;
 /**
  * 游戏内隐私按钮的弹窗：隐私政策、用户协议两项，点击外部关闭。
  */
-public class kY extends PopupWindow {
+public class PrivacyPopup extends PopupWindow {
     private View anchor;
 
-    public kY(Context context) {
+    public PrivacyPopup(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 /**
  * 游戏内的隐私按钮：蓝色圆形，上面写着“隐私”。
  */
-public class go extends TextView {
+public class PrivacyButton extends TextView {
 
-    public go(Context context, int size) {
+    public PrivacyButton(Context context, int size) {
         super(context);
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
@@ -27,7 +27,7 @@ public class go extends TextView {
     /**
      * 按钮中心在屏幕上半部分时返回 true：弹窗显示在按钮下方，否则显示在上方
      */
-    public boolean go() {
+    public boolean isInUpperHalf() {
         int[] location = new int[2];
         getLocationOnScreen(location);
         return location[1] + getHeight() / 2 < getResources().getDisplayMetrics().heightPixels / 2;
