@@ -9,6 +9,6 @@ public class GameAssist {
      * 游戏Activity的内容根布局 (android.R.id.content)
      */
     public static FrameLayout getContentParent(Activity activity) {
-        return (FrameLayout) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 }

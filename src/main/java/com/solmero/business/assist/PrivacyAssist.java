@@ -202,7 +202,7 @@ public class PrivacyAssist {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#487EE3")), 60, 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        TextView privacySubtitle = (TextView) privacyView.findViewById(R.id.privacy_subtitle);
+        TextView privacySubtitle = privacyView.findViewById(R.id.privacy_subtitle);
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         privacySubtitle.setMovementMethod(LinkMovementMethod.getInstance());
         privacySubtitle.setText(spannableStringBuilder);
@@ -234,8 +234,8 @@ public class PrivacyAssist {
                 detailDialog.dismiss();
             }
         });
-        TextView privacyTitle = (TextView) detailDialog.findViewById(R.id.privacy_detail_title);
-        WebView privacyContent = (WebView) detailDialog.findViewById(R.id.privacy_detail_content);
+        TextView privacyTitle = detailDialog.findViewById(R.id.privacy_detail_title);
+        WebView privacyContent = detailDialog.findViewById(R.id.privacy_detail_content);
 
         if (isPrivacyPolicy) {
             privacyTitle.setText("隐私政策");
