@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.solmero.Ads.R;
@@ -66,8 +67,8 @@ public class ChannelAssist {
     private static void showPrivacyPolicyDialog(final Activity splashActivity, final ChannelLogicCallback callback){
 
         final Dialog dialog = new Dialog(splashActivity, R.style.LocaticonDialogStyle);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layout = LayoutInflater.from(splashActivity).inflate(R.layout.mob_dialog_privacy_policy, null);
         layout.findViewById(R.id.mob_privacy_policy_refuse).setOnClickListener(new View.OnClickListener() {
             @Override

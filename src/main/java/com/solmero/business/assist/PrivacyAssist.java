@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -63,14 +64,14 @@ public class PrivacyAssist {
 
             View leftEdge = new View(gameActivity);
             View bottomEdge = new View(gameActivity);
-            // A 1-px-wide strip along the start edge. -1 is MATCH_PARENT, so it spans the full
+            // A 1-px-wide strip along the start edge. MATCH_PARENT makes it span the full
             // height.
-            FrameLayout.LayoutParams leftFL = new FrameLayout.LayoutParams(1, -1);
+            FrameLayout.LayoutParams leftFL = new FrameLayout.LayoutParams(1, FrameLayout.LayoutParams.MATCH_PARENT);
             leftFL.gravity = Gravity.START;
             GameAssist.getContentParent(gameActivity).addView(leftEdge, leftFL);
 
             // A 1-px-high strip across the full width at the bottom. Each call adds new strips.
-            FrameLayout.LayoutParams bottomFL = new FrameLayout.LayoutParams(-1, 1);
+            FrameLayout.LayoutParams bottomFL = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
             bottomFL.gravity = Gravity.BOTTOM;
             GameAssist.getContentParent(gameActivity).addView(bottomEdge, bottomFL);
 
@@ -112,8 +113,8 @@ public class PrivacyAssist {
         // The dialog appears only when "privacy_policy_agree" is false and
         // SDKGlobal.isAgreedProvince is false. Every path calls finishLogic() exactly once.
         if (splashActivity != null) {
-            boolean isDialogShow = PreferencesUtils.getBoolean(splashActivity, "privacy_policy_agree", false);
-            if (!isDialogShow && !SDKGlobal.isAgreedProvince) {
+            boolean isAgree = PreferencesUtils.getBoolean(splashActivity, "privacy_policy_agree", false);
+            if (!isAgree && !SDKGlobal.isAgreedProvince) {
                 showPrivacyPolicyDialog(splashActivity, callback);
             } else {
                 callback.finishLogic();
@@ -125,7 +126,7 @@ public class PrivacyAssist {
 
     private void showPrivacyPolicyDialog(final Activity splashActivity, final ChannelLogicCallback callback) {
         final Dialog privacyDialog = new Dialog(splashActivity, R.style.LocaticonDialogStyle);
-        privacyDialog.requestWindowFeature(1);
+        privacyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View privacyView = LayoutInflater.from(splashActivity).inflate(R.layout.mob_privacy_dialog, null);
         privacyView.findViewById(R.id.mob_privacy_policy_refuse)
                 .setOnClickListener(new View.OnClickListener() {
@@ -222,7 +223,7 @@ public class PrivacyAssist {
 
         View detailView = LayoutInflater.from(context).inflate(R.layout.mob_privacy_detail_dialog, null);
         if (detailDialog.getWindow() != null) {
-            detailDialog.requestWindowFeature(1);
+            detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             detailDialog.setContentView(detailView,
                     new ViewGroup.LayoutParams(ViewUtils.getDimenPX(R.dimen.px1000), ViewUtils.getDimenPX(R.dimen.px800)));
         }
